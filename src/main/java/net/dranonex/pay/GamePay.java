@@ -25,9 +25,10 @@ import net.dranonex.game.GameActivity;
 public class GamePay extends net.dranonex.game.GamePay {
 
 	/**
-	 * Shared by exitCheck, moreApp and pay. Each call clears it, and that call's callback sets it.
+	 * Shared by exitCheck, moreApp and pay. Each call clears it, and that call's callback sets it
+	 * after the result.
 	 */
-	boolean callReturn = false;
+	volatile boolean callReturn = false;
 	public ExitResult exitCheck = ExitResult.eExitNull;
 	int mCurPayResult = PayResult.eResultNull.ordinal();
 
@@ -80,15 +81,15 @@ public class GamePay extends net.dranonex.game.GamePay {
 					public void exit() {
 						GamePay self = ((GamePay) GameActivity.payInstance);
 						Log.d("GamePay", "exitCheck: ok");
-						self.callReturn = true;
 						self.exitCheck = ExitResult.eExitOK;
+						self.callReturn = true;
 					}
 
 					public void cancel() {
 						GamePay self = ((GamePay) GameActivity.payInstance);
 						Log.d("GamePay", "exitCheck: cancel");
-						self.callReturn = true;
 						self.exitCheck = ExitResult.eExitCancel;
+						self.callReturn = true;
 					}
 				});
 			}
@@ -217,22 +218,22 @@ public class GamePay extends net.dranonex.game.GamePay {
 		public void paySuccess(Map params) {
 			Log.d("GamePay", "pay.success");
 			GamePay inst = ((GamePay) GameActivity.payInstance);
-			inst.callReturn = true;
 			inst.mCurPayResult = PayResult.eResultOK.ordinal();
+			inst.callReturn = true;
 		}
 
 		public void payFailed(Map params, int errorInt) {
 			Log.d("GamePay", "pay.failed: " + errorInt);
 			GamePay inst = ((GamePay) GameActivity.payInstance);
-			inst.callReturn = true;
 			inst.mCurPayResult = PayResult.eResultFailed.ordinal();
+			inst.callReturn = true;
 		}
 
 		public void payCancel(Map params) {
 			Log.d("GamePay", "pay.cancel");
 			GamePay inst = ((GamePay) GameActivity.payInstance);
-			inst.callReturn = true;
 			inst.mCurPayResult = PayResult.eResultFailed.ordinal();
+			inst.callReturn = true;
 		}
 	}
 
