@@ -79,14 +79,14 @@ public class GamePay extends net.dranonex.game.GamePay {
 				CheckTool.exit(GameActivity.self, new ExitCallBack() {
 
 					public void exit() {
-						GamePay self = ((GamePay) GameActivity.payInstance);
+						GamePay self = (GamePay) GameActivity.payInstance;
 						Log.d("GamePay", "exitCheck: ok");
 						self.exitCheck = ExitResult.eExitOK;
 						self.callReturn = true;
 					}
 
 					public void cancel() {
-						GamePay self = ((GamePay) GameActivity.payInstance);
+						GamePay self = (GamePay) GameActivity.payInstance;
 						Log.d("GamePay", "exitCheck: cancel");
 						self.exitCheck = ExitResult.eExitCancel;
 						self.callReturn = true;
@@ -217,21 +217,21 @@ public class GamePay extends net.dranonex.game.GamePay {
 
 		public void paySuccess(Map params) {
 			Log.d("GamePay", "pay.success");
-			GamePay inst = ((GamePay) GameActivity.payInstance);
+			GamePay inst = (GamePay) GameActivity.payInstance;
 			inst.mCurPayResult = PayResult.eResultOK.ordinal();
 			inst.callReturn = true;
 		}
 
 		public void payFailed(Map params, int errorInt) {
 			Log.d("GamePay", "pay.failed: " + errorInt);
-			GamePay inst = ((GamePay) GameActivity.payInstance);
+			GamePay inst = (GamePay) GameActivity.payInstance;
 			inst.mCurPayResult = PayResult.eResultFailed.ordinal();
 			inst.callReturn = true;
 		}
 
 		public void payCancel(Map params) {
 			Log.d("GamePay", "pay.cancel");
-			GamePay inst = ((GamePay) GameActivity.payInstance);
+			GamePay inst = (GamePay) GameActivity.payInstance;
 			inst.mCurPayResult = PayResult.eResultFailed.ordinal();
 			inst.callReturn = true;
 		}
