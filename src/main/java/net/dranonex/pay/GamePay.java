@@ -179,7 +179,7 @@ public class GamePay extends net.dranonex.game.GamePay {
 		builder.setTitle("提示");
 		builder.setMessage(getKeyValue(payPoint + ".payInfo"));
 		builder.setPositiveButton("购买",
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						// callReturn stays false here; the wait ends only when a Listener callback
@@ -188,7 +188,7 @@ public class GamePay extends net.dranonex.game.GamePay {
 					}
 				});
 		builder.setNegativeButton("取消",
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						callReturn = true;
